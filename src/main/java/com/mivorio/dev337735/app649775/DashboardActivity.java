@@ -28,7 +28,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 		if (isRootScreen()) {
 			ActionBar ab = getSupportActionBar();
 			if (ab != null) {
-				ab.b(false);
+				ab.setDisplayHomeAsUpEnabled(false);
 			}
 		} else {
 			// -1 means not yet resolved. It stays -1 if this class is not listed.

@@ -750,7 +750,7 @@ public class Gallery207113 extends MivorioActivity implements OnItemClickListene
 			    	        }
 			    	    };
 	    	    		String message = getString(R.string.file_save_permission_request);
-		    		    new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+		    		    new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 		    	    }
 		    	    else
 		    	    {

@@ -48,7 +48,7 @@ import java.util.Map;
  * set-as-wallpaper, share and a captions toggle. The captions state is saved under "CaptionState"
  * and kept in columnWidth.
  */
-public class Gallery207113_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery207113_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     /**
      * Shows the success toast only while awaitingWallpaperUpdate is set, so wallpaper changes from
      * other sources stay silent. Clearing the flag limits it to one toast per request.
@@ -148,7 +148,7 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
         }
     }
 
-    private static MivorioActivity.AdHelper appHelper = new MivorioActivity.AdHelper();
+    private static MivorioActivity.AdsHelper appHelper = new MivorioActivity.AdsHelper();
 
     private int layoutType;
     Gallery207113_Content.PhotoPagerAdapter adapter;
@@ -161,7 +161,7 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
     /**
      * Gates set-as-wallpaper in both menus and in both wallpaper paths.
      */
-    private boolean lastSelected = !ShareIntentFactory.isAvailable();
+    private boolean lastSelected = !ShareIntentFactory.isWallpaperDisabled();
     private boolean wallpaperEnabled = true;
     private boolean shareEnabled = true;
 
@@ -293,7 +293,7 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int position, float positionOffset)
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
         // Refreshes both this page and the next one without animation.
         updatePhotoFragment(position, this.columnWidth, false);
@@ -341,7 +341,7 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
     private void showAlert(String alertMsg, DialogInterface.OnClickListener listener) {
         // The same listener is given to both buttons, so it must check which button was pressed
         // (requestStoragePermission tests BUTTON_POSITIVE).
-        new android.support.v7.app.c.a(this).b(alertMsg).a(listener).b(listener).a().show();
+        new android.support.v7.app.AlertDialog.Builder(this).setMessage(alertMsg).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
     }
 
     /**
@@ -427,12 +427,12 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
     }
 
     /**
-     * Below Gingerbread, and when WallpaperHelper.usesLegacyApi() is false, the asset is written
+     * Below Gingerbread, and when WallpaperHelper.useChooser() is false, the asset is written
      * straight to WallpaperManager. Every other case goes through the "Set as" chooser.
      */
     private void setWallpaperLegacy(int photoIndex) {
         if (this.lastSelected == true) {
-            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.usesLegacyApi()) {
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.useChooser()) {
                 String selectedPhotoPath = this.getPhotoPath(photoIndex);
                 if (selectedPhotoPath != "") {
                     try {
@@ -478,10 +478,10 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
                     try {
                         this.startActivity(chooser);
                     } catch (ActivityNotFoundException ex) {
-                        // No app handles ATTACH_DATA, so it uses WallpaperHelper's fallback if
+                        // No app handles ATTACH_DATA, so it opens the wallpaper picker if
                         // there is one, otherwise sets the stream directly.
-                        if (WallpaperHelper.hasFallback()) {
-                            WallpaperHelper.showFallback(this);
+                        if (WallpaperHelper.hasWallpaperPicker()) {
+                            WallpaperHelper.openWallpaperPicker(this);
                         } else {
                             // fallback to legacy if possible
                             try {
@@ -547,7 +547,7 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int position)
+    public final void onPageScrollStateChanged(int state)
     {
     }
 
@@ -558,7 +558,7 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int position)
+    public final void onPageSelected(int position)
     {
         this.viewPager.activeView = null;
         updatePhotoFragment(position, this.columnWidth, false);

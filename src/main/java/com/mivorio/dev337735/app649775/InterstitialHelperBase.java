@@ -21,7 +21,7 @@ public abstract class InterstitialHelperBase {
 
     static AudioItem pendingItem;
 
-    static android.support.v4.content.c broadcastManager;
+    static android.support.v4.content.LocalBroadcastManager broadcastManager;
 
     static boolean awaitingItem;
 
