@@ -47,14 +47,16 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity implements
 
 	@Override
 	public void onItemClick(int position) {
-		ActivityNavigator.start(this, new Intent().setComponent(screenComponent(position)));
+		ActivityNavigator.start(this, new Intent().setComponent(screenComponent(getScreenClassNames()[position])));
 	}
 
-	private ComponentName screenComponent(int position) {
-		return new ComponentName(this, getPackageName() + "." + getScreenClassNames()[position]);
+	private ComponentName screenComponent(String screenClassName) {
+		return new ComponentName(this, getPackageName() + "." + screenClassName);
 	}
 
 	private final class ScreenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+		private final String[] screenClassNames = getScreenClassNames();
+
 		@Override
 		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View view = LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_1, parent, false);
@@ -74,16 +76,16 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity implements
 			PackageManager packageManager = getPackageManager();
 			CharSequence label;
 			try {
-				label = packageManager.getActivityInfo(screenComponent(position), 0).loadLabel(packageManager);
+				label = packageManager.getActivityInfo(screenComponent(screenClassNames[position]), 0).loadLabel(packageManager);
 			} catch (PackageManager.NameNotFoundException e) {
-				label = getScreenClassNames()[position];
+				label = screenClassNames[position];
 			}
 			((TextView) holder.itemView).setText(label);
 		}
 
 		@Override
 		public int getItemCount() {
-			return getScreenClassNames().length;
+			return screenClassNames.length;
 		}
 	}
 }
