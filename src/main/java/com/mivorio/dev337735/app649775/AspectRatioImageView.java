@@ -95,9 +95,12 @@ public class AspectRatioImageView extends ImageView {
 					return;
 				}
 				// The smaller scale keeps the image inside both bounds. A 200x100 drawable in
-				// 300x300 gets scale 1.5 and becomes 300x150 plus padding. Adding 0.5 before the
+				// 300x300 gets scale 1.5 and becomes 300x150 plus padding. An unspecified side, as
+				// the height in a vertical scrolling list, is no bound. Adding 0.5 before the
 				// cast rounds to the nearest pixel.
-				final double scale = Math.min(Math.abs(maxWidth / intrinsicWidth), Math.abs(maxHeight / intrinsicHeight));
+				final double scale = heightMode == MeasureSpec.UNSPECIFIED ? Math.abs(maxWidth / intrinsicWidth)
+					: widthMode == MeasureSpec.UNSPECIFIED ? Math.abs(maxHeight / intrinsicHeight)
+					: Math.min(Math.abs(maxWidth / intrinsicWidth), Math.abs(maxHeight / intrinsicHeight));
 				final int scaledWidth = (int) (intrinsicWidth * scale + 0.5) + totalXPadding;
 				final int scaledHeight = (int) (intrinsicHeight * scale + 0.5) + totalYPadding;
 

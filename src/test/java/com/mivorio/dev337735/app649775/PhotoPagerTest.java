@@ -94,6 +94,16 @@ public class PhotoPagerTest {
 	}
 
 	@Test
+	public void aFittedPhotoKeepsItsRatioWhenItsHeightIsUnspecified() {
+		View page = page(openPhoto(1).get(), 1);
+		// As in a vertical scrolling list: the width is given, the height is not.
+		page.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		View photo = page.findViewById(R.id.photo);
+		assertEquals(400, photo.getMeasuredWidth());
+		assertEquals(300, photo.getMeasuredHeight());
+	}
+
+	@Test
 	public void captionsToggleOnTheLivePagesAndSurvivesRecreation() {
 		ActivityController<Gallery207113_Content> controller = openPhoto(1);
 		Gallery207113_Content pager = controller.get();
