@@ -800,7 +800,10 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
                 return true;
             case R.id.share:
                 int currentItem = this.viewPager.getCurrentItem();
-                this.startActivity(this.openWallpaperChooser(currentItem));
+                Intent shareChooser = this.openWallpaperChooser(currentItem);
+                if (shareChooser != null) {
+                    this.startActivity(shareChooser);
+                }
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

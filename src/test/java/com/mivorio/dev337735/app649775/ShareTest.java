@@ -2,6 +2,7 @@ package com.mivorio.dev337735.app649775;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -70,6 +72,20 @@ public class ShareTest {
 		Uri stream = sharedStream(pager);
 		assertEquals(pager.getPackageName() + ".provider", stream.getAuthority());
 		assertArrayEquals(photo, read(stream));
+	}
+
+	@Test
+	public void aFailedCopyForSharingStartsNothing() throws IOException {
+		Gallery207113_Content pager = PhotoPagerTest.openPhoto(1).get();
+		// The copy can't be written: a plain file stands where the files folder should be.
+		File files = pager.getFilesDir();
+		for (File file : files.listFiles()) {
+			file.delete();
+		}
+		files.delete();
+		files.createNewFile();
+		shadowOf(pager).clickMenuItem(R.id.share);
+		assertNull(shadowOf(pager).getNextStartedActivity());
 	}
 
 	@Test
