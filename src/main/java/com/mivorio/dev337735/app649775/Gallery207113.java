@@ -423,7 +423,8 @@ public class Gallery207113 extends MivorioActivity implements OnItemClickListene
 						// After determining filename save file in folder 
 						AssetFileDescriptor afd = getResources().getAssets().openFd(photoPath);
 						// AssetManager.openFd only works for assets stored uncompressed. Any
-						// IOException is logged below, and the uri is still returned.
+						// IOException is logged below and the partial copy deleted, so
+						// findMediaUri finds no file and nothing is offered.
 						copyAsset(afd, dFile);
 						
 			    		// Tell the media scanner about the new file so that it is
@@ -434,6 +435,7 @@ public class Gallery207113 extends MivorioActivity implements OnItemClickListene
 					catch (IOException e) 
 					{
 						e.printStackTrace();
+						dFile.delete();
 					}
 				}
 			}
@@ -456,15 +458,21 @@ public class Gallery207113 extends MivorioActivity implements OnItemClickListene
                  new String[] { MediaStore.Images.Media._ID },
                  MediaStore.Images.Media.DATA + "=? ",
                  new String[] { filePath }, null);
-         if (cursor != null && cursor.moveToFirst()) {
-             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
-         } else if (imageFile.exists()) {
-             ContentValues values = new ContentValues();
-             values.put(MediaStore.Images.Media.DATA, filePath);
-             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-         } else {
-             return null;
+         try {
+             if (cursor != null && cursor.moveToFirst()) {
+                 int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                 return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
+             } else if (imageFile.exists()) {
+                 ContentValues values = new ContentValues();
+                 values.put(MediaStore.Images.Media.DATA, filePath);
+                 return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+             } else {
+                 return null;
+             }
+         } finally {
+             if (cursor != null) {
+                 cursor.close();
+             }
          }
  	}
 
@@ -572,7 +580,14 @@ public class Gallery207113 extends MivorioActivity implements OnItemClickListene
 						wallpaperPending = true;
 						InputStream wStream = getResources().getAssets().open(photoPath);
 						WallpaperManager manager = WallpaperManager.getInstance(this);
-						manager.setStream(wStream);
+						try
+						{
+							manager.setStream(wStream);
+						}
+						finally
+						{
+							wStream.close();
+						}
 						getString(R.string.Gallery207113_activity_title);
 					} 
 					catch (IOException e) 
@@ -634,7 +649,14 @@ public class Gallery207113 extends MivorioActivity implements OnItemClickListene
 										wallpaperPending = true;
 										InputStream wStream = getResources().getAssets().open(photoPath);
 										WallpaperManager manager = WallpaperManager.getInstance(this);
-										manager.setStream(wStream);
+										try
+										{
+											manager.setStream(wStream);
+										}
+										finally
+										{
+											wStream.close();
+										}
 										getString(R.string.Gallery207113_activity_title);
 									} 
 									catch (IOException e1) 

@@ -235,9 +235,10 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
                         // and will insert one itself.
                         this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
                     } catch (IOException ex) {
-                        // The IOException is only logged, so the Uri below is returned even when
-                        // the copy did not finish.
+                        // The partial copy is deleted, so findMediaUri finds no file and nothing
+                        // is offered as wallpaper.
                         ex.printStackTrace();
+                        file.delete();
                     }
                 }
                 savedUri = fileUri;
@@ -263,6 +264,9 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
             values = new ContentValues();
             values.put("_data", filePath);
             insertUri = ctx.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        if (imageCursor != null) {
+            imageCursor.close();
         }
 
         return insertUri;
@@ -366,13 +370,18 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
                     FileOutputStream destFile = null;
                     byte[] tempData = new byte[1024];
                     int count = 0;
-                    destFile = new FileOutputStream(shareFile);
+                    try {
+                        destFile = new FileOutputStream(shareFile);
 
-                    while ((count = assetFile.read(tempData, 0, 1024)) > 0) {
-                        destFile.write(tempData, 0, count);
+                        while ((count = assetFile.read(tempData, 0, 1024)) > 0) {
+                            destFile.write(tempData, 0, count);
+                        }
+                    } finally {
+                        if (destFile != null) {
+                            destFile.close();
+                        }
+                        assetFile.close();
                     }
-                    destFile.close();
-                    assetFile.close();
 
                     // The authority packageName + ".provider" must match the FileProvider declared
                     // for this app, or getUriForFile throws and the method returns null.
@@ -440,7 +449,11 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
                         // It is reset on failure so a later unrelated change stays silent.
                         this.awaitingWallpaperUpdate = true;
                         InputStream imageStream = getResources().getAssets().open(selectedPhotoPath);
-                        WallpaperManager.getInstance(this).setStream(imageStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(imageStream);
+                        } finally {
+                            imageStream.close();
+                        }
                         getString(R.string.Gallery207113_activity_title);
                     } catch (IOException ex) {
                         this.awaitingWallpaperUpdate = false;
@@ -490,7 +503,11 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
                                     try {
                                         this.awaitingWallpaperUpdate = true;
                                         InputStream imageStream = this.getResources().getAssets().open(selectedPhotoPath);
-                                        WallpaperManager.getInstance(this).setStream(imageStream);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(imageStream);
+                                        } finally {
+                                            imageStream.close();
+                                        }
                                         this.getString(R.string.Gallery207113_activity_title);
                                     } catch (IOException ex2) {
                                         this.awaitingWallpaperUpdate = false;
