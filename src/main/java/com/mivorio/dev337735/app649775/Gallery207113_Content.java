@@ -46,7 +46,7 @@ import java.util.Map;
 /**
  * Pager screen over the photos listed in R.array.Gallery207113_photo_files. It offers
  * set-as-wallpaper, share and a captions toggle. The captions state is saved under "CaptionState"
- * and kept in columnWidth.
+ * and kept in captionsShown.
  */
 public class Gallery207113_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     /**
@@ -116,7 +116,7 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
                 {
                     // Builds the same asset path as getPhotoPath, e.g. "Gallery207113/gallery_0/"
                     // + "a.jpg".
-                    return PhotoViewerFragment.newInstance("Gallery207113" + "/" + "gallery_0" + "/" + photoFiles[position], photoTitles[position], photoCaptions[position], Gallery207113_Content.this.columnWidth, Gallery207113_Content.this.spanCount);
+                    return PhotoViewerFragment.newInstance("Gallery207113" + "/" + "gallery_0" + "/" + photoFiles[position], photoTitles[position], photoCaptions[position], Gallery207113_Content.this.captionsShown, Gallery207113_Content.this.imageCache);
                 }
             }
 
@@ -148,33 +148,33 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
         }
     }
 
-    private static MivorioActivity.AdsHelper appHelper = new MivorioActivity.AdsHelper();
+    private static MivorioActivity.AdsHelper adsHelper = new MivorioActivity.AdsHelper();
 
-    private int layoutType;
+    private int permissionRequest;
     Gallery207113_Content.PhotoPagerAdapter adapter;
     PhotoViewPager viewPager;
 
     int themeId = -1;
 
-    private boolean layoutManager = true;
+    private boolean openAtIndexPosition = true;
     private boolean awaitingWallpaperUpdate = false;
     /**
      * Gates set-as-wallpaper in both menus and in both wallpaper paths.
      */
-    private boolean lastSelected = !ShareIntentFactory.isWallpaperDisabled();
-    private boolean wallpaperEnabled = true;
+    private boolean wallpaperEnabled = !ShareIntentFactory.isWallpaperDisabled();
     private boolean shareEnabled = true;
+    private boolean captionsEnabled = true;
 
     private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
 
     /**
-     * Only a starting value; onCreate replaces it from the saved state or from shareEnabled.
+     * Only a starting value; onCreate replaces it from the saved state or from captionsEnabled.
      */
-    private boolean columnWidth = shareEnabled;
+    private boolean captionsShown = captionsEnabled;
 
-    private ImageCache spanCount = null;
+    private ImageCache imageCache = null;
 
-    private Uri saveWallpaperFile(int photoIndex, boolean flag) {
+    private Uri saveWallpaperFile(int photoIndex, boolean isWallpaper) {
         String photoUri = this.getPhotoPath(photoIndex);
         Uri savedUri = null;
         if (photoUri != "") {
@@ -184,7 +184,7 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
                 String segmentExtension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
                 String extension;
                 String baseName;
-                if (flag) {
+                if (isWallpaper) {
                     if (lastPathSegment != null && !"".equals(lastPathSegment)) {
                         baseName = "wallpaper";
                         extension = segmentExtension;
@@ -300,8 +300,8 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
     public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
         // Refreshes both this page and the next one without animation.
-        updatePhotoFragment(position, this.columnWidth, false);
-        updatePhotoFragment(position + 1, this.columnWidth, false);
+        updatePhotoFragment(position, this.captionsShown, false);
+        updatePhotoFragment(position + 1, this.captionsShown, false);
     }
 
     /**
@@ -355,7 +355,7 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
      */
     private Intent applyWallpaper(int photoIndex) {
         Intent retIntent = null;
-        if (this.wallpaperEnabled == true) {
+        if (this.shareEnabled == true) {
             Intent shareIntent = new Intent("android.intent.action.SEND");
             shareIntent.setType("image/*");
             String selectedPhotoPath = this.getPhotoPath(photoIndex);
@@ -406,7 +406,7 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
      */
     private Intent openWallpaperChooser(int photoIndex) {
         Intent retIntent = null;
-        if (this.wallpaperEnabled == true) {
+        if (this.shareEnabled == true) {
             Intent shareIntent = this.applyWallpaper(photoIndex);
 
             if (shareIntent != null) {
@@ -440,7 +440,7 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
      * straight to WallpaperManager. Every other case goes through the "Set as" chooser.
      */
     private void setWallpaperLegacy(int photoIndex) {
-        if (this.lastSelected == true) {
+        if (this.wallpaperEnabled == true) {
             if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.useChooser()) {
                 String selectedPhotoPath = this.getPhotoPath(photoIndex);
                 if (selectedPhotoPath != "") {
@@ -468,14 +468,14 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
 
     /**
      * Saves a public copy, which needs WRITE_EXTERNAL_STORAGE, and resolves its MediaStore Uri. It
-     * then offers ATTACH_DATA so another app sets the wallpaper. Because lastSelected is true
+     * then offers ATTACH_DATA so another app sets the wallpaper. Because wallpaperEnabled is true
      * here, the file is named "wallpaper" plus the extension.
      */
     private void setWallpaperWithIntent(int photoIndex) {
-        if (this.lastSelected == true) {
+        if (this.wallpaperEnabled == true) {
             String selectedPhotoPath = this.getPhotoPath(photoIndex);
             if (selectedPhotoPath != "") {
-                Uri wallpaperUri = this.saveWallpaperFile(photoIndex, this.lastSelected);
+                Uri wallpaperUri = this.saveWallpaperFile(photoIndex, this.wallpaperEnabled);
                 File wallpaperFile = new File(wallpaperUri.getPath());
                 Uri mediaUri = Gallery207113_Content.findMediaUri(this, wallpaperFile);
 
@@ -525,13 +525,13 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
     }
 
     /**
-     * Request code 2 must match case 2 in onRequestPermissionsResult, and layoutType carries the
-     * same value for the rationale dialog. When the permission is already held, the wallpaper is
-     * set at once.
+     * Request code 2 must match case 2 in onRequestPermissionsResult, and permissionRequest carries
+     * the same value for the rationale dialog. When the permission is already held, the wallpaper
+     * is set at once.
      */
     private void requestStoragePermission()
     {
-        this.layoutType = 2;
+        this.permissionRequest = 2;
 
         if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)
         {
@@ -546,7 +546,7 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
                     {
                         if (actionId == DialogInterface.BUTTON_POSITIVE)
                         {
-                            ActivityCompat.requestPermissions(Gallery207113_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery207113_Content.this.layoutType);
+                            ActivityCompat.requestPermissions(Gallery207113_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery207113_Content.this.permissionRequest);
                         }
                     }
                 });
@@ -571,14 +571,14 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
     @Override
     protected final boolean isAdEnabled()
     {
-        return Gallery207113_Content.appHelper.isEnabled(this, "none");
+        return Gallery207113_Content.adsHelper.isEnabled(this, "none");
     }
 
     @Override
     public final void onPageSelected(int position)
     {
         this.viewPager.activeView = null;
-        updatePhotoFragment(position, this.columnWidth, false);
+        updatePhotoFragment(position, this.captionsShown, false);
     }
 
     @Override
@@ -651,14 +651,14 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
             switch (item.getGroupId())
             {
                 case 1: // set as wallpaper
-                    if (this.lastSelected == true) {
+                    if (this.wallpaperEnabled == true) {
                         this.requestStoragePermission();
                     }
                     break;
                 case 2:
                     break;
                 case 3: // share
-                    if (this.wallpaperEnabled == true) {
+                    if (this.shareEnabled == true) {
                         Intent sharePhotoIntent = this.openWallpaperChooser(currentIndex);
                         if (sharePhotoIntent != null) {
                             this.startActivity(sharePhotoIntent);
@@ -683,10 +683,10 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
 
         applyTheme();
 
-        // A missing key defaults to true; a fresh start uses shareEnabled.
-        this.columnWidth = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : this.shareEnabled;
+        // A missing key defaults to true; a fresh start uses captionsEnabled.
+        this.captionsShown = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : this.captionsEnabled;
 
-        this.spanCount = ImageCache.getInstance(this);
+        this.imageCache = ImageCache.getInstance(this);
 
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy. These must stay paired, because
@@ -700,7 +700,7 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
         this.viewPager.setAdapter(this.adapter);
         this.viewPager.setOnPageChangeListener(this);
 
-        if (this.layoutManager == true)
+        if (this.openAtIndexPosition == true)
         {
             Bundle intentExtras = this.getIntent().getExtras();
             int indexPosition = -1;
@@ -725,8 +725,8 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
         menu.setHeaderTitle(R.string.photo_context_menu_title);
-        Boolean canDownload = this.lastSelected;
-        Boolean canShare = this.wallpaperEnabled;
+        Boolean canDownload = this.wallpaperEnabled;
+        Boolean canShare = this.shareEnabled;
 
         if (canDownload == true) {
             menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
@@ -747,18 +747,18 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
         {
             // Each item is removed when its feature flag is off, so onOptionsItemSelected only
             // sees enabled ids.
-            if (!this.shareEnabled)
+            if (!this.captionsEnabled)
             {
                 menu.removeItem(R.id.captions);
             }
 
-            if (!this.lastSelected)
+            if (!this.wallpaperEnabled)
             {
                 menu.removeItem(R.id.set_as_wallpaper);
             }
         }
 
-        if (this.wallpaperEnabled)
+        if (this.shareEnabled)
         {
             // R.id.share is added in code rather than inflated, and is handled in
             // onOptionsItemSelected.
@@ -793,9 +793,9 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
             case R.id.captions:
                 // The current page animates its captions change; other live pages switch silently,
                 // and pages already released get the state from getItem.
-                this.columnWidth = !this.columnWidth;
+                this.captionsShown = !this.captionsShown;
                 int currentIndex = this.viewPager.getCurrentItem();
-                updatePhotoFragment(currentIndex, this.columnWidth, true);
+                updatePhotoFragment(currentIndex, this.captionsShown, true);
 
                 int pagerCount = this.adapter.getCount();
 
@@ -807,7 +807,7 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
 
                     if ((idx != currentIndex) && (viewerFragment != null))
                     {
-                        viewerFragment.updateCaptions(this.columnWidth, false);
+                        viewerFragment.updateCaptions(this.captionsShown, false);
                     }
                 }
 
@@ -856,7 +856,7 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
         if (savedInstanceState != null)
         {
             // Reads the same "CaptionState" key that onSaveInstanceState writes.
-            this.columnWidth = savedInstanceState.getBoolean("CaptionState", true);
+            this.captionsShown = savedInstanceState.getBoolean("CaptionState", true);
         }
 
         super.onRestoreInstanceState(savedInstanceState);
@@ -876,7 +876,7 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
         if (outState != null)
         {
             // The key must match the reads in onCreate and onRestoreInstanceState.
-            outState.putBoolean("CaptionState", this.columnWidth);
+            outState.putBoolean("CaptionState", this.captionsShown);
         }
     }
 
