@@ -349,11 +349,11 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
     }
 
     /**
-     * Despite the name, builds an ACTION_SEND share intent. It copies the asset into internal
-     * files under the current millis plus the extension, e.g. 1700000000000.jpg. Returns null when
-     * sharing is off, there is no photo, or any step throws.
+     * Builds an ACTION_SEND share intent. It copies the asset into internal files under the
+     * current millis plus the extension, e.g. 1700000000000.jpg. Returns null when sharing is off,
+     * there is no photo, or any step throws.
      */
-    private Intent applyWallpaper(int photoIndex) {
+    private Intent createShareIntent(int photoIndex) {
         Intent retIntent = null;
         if (this.shareEnabled == true) {
             Intent shareIntent = new Intent("android.intent.action.SEND");
@@ -402,12 +402,12 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
     }
 
     /**
-     * Wraps the share intent in a chooser. Returns null whenever applyWallpaper does.
+     * Wraps the share intent in a chooser. Returns null whenever createShareIntent does.
      */
-    private Intent openWallpaperChooser(int photoIndex) {
+    private Intent createShareChooser(int photoIndex) {
         Intent retIntent = null;
         if (this.shareEnabled == true) {
-            Intent shareIntent = this.applyWallpaper(photoIndex);
+            Intent shareIntent = this.createShareIntent(photoIndex);
 
             if (shareIntent != null) {
                 Intent chooser = Intent.createChooser(shareIntent, this.getString(R.string.share_using));
@@ -439,7 +439,7 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
      * Below Gingerbread, and when WallpaperHelper.useChooser() is false, the asset is written
      * straight to WallpaperManager. Every other case goes through the "Set as" chooser.
      */
-    private void setWallpaperLegacy(int photoIndex) {
+    private void applyWallpaper(int photoIndex) {
         if (this.wallpaperEnabled == true) {
             if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.useChooser()) {
                 String selectedPhotoPath = this.getPhotoPath(photoIndex);
@@ -461,7 +461,7 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
                     }
                 }
             } else {
-                this.setWallpaperWithIntent(photoIndex);
+                this.openWallpaperChooser(photoIndex);
             }
         }
     }
@@ -471,7 +471,7 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
      * then offers ATTACH_DATA so another app sets the wallpaper. Because wallpaperEnabled is true
      * here, the file is named "wallpaper" plus the extension.
      */
-    private void setWallpaperWithIntent(int photoIndex) {
+    private void openWallpaperChooser(int photoIndex) {
         if (this.wallpaperEnabled == true) {
             String selectedPhotoPath = this.getPhotoPath(photoIndex);
             if (selectedPhotoPath != "") {
@@ -560,7 +560,7 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
         }
 
         // Acts on whatever page is current at this moment.
-        Gallery207113_Content.this.setWallpaperLegacy(Gallery207113_Content.this.viewPager.getCurrentItem());
+        Gallery207113_Content.this.applyWallpaper(Gallery207113_Content.this.viewPager.getCurrentItem());
     }
 
     @Override
@@ -659,7 +659,7 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
                     break;
                 case 3: // share
                     if (this.shareEnabled == true) {
-                        Intent sharePhotoIntent = this.openWallpaperChooser(currentIndex);
+                        Intent sharePhotoIntent = this.createShareChooser(currentIndex);
                         if (sharePhotoIntent != null) {
                             this.startActivity(sharePhotoIntent);
                         }
@@ -817,7 +817,7 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
                 return true;
             case R.id.share:
                 int currentItem = this.viewPager.getCurrentItem();
-                Intent shareChooser = this.openWallpaperChooser(currentItem);
+                Intent shareChooser = this.createShareChooser(currentItem);
                 if (shareChooser != null) {
                     this.startActivity(shareChooser);
                 }
@@ -841,7 +841,7 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Sets the wallpaper for the page current when the result arrives.
-                    Gallery207113_Content.this.setWallpaperLegacy(Gallery207113_Content.this.viewPager.getCurrentItem());
+                    Gallery207113_Content.this.applyWallpaper(Gallery207113_Content.this.viewPager.getCurrentItem());
                 }
                 break;
             }
