@@ -77,7 +77,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 		final Context context = recyclerView.getContext();
 		final int spanCount;
 		if (DeviceScreenUtils.isLargeScreen(context)) {
-			final int columnWidth = recyclerView.getWidth();
+			final int recyclerWidth = recyclerView.getWidth();
 			// defaultCount must be nonzero.
 			final int targetSpanWidth = DeviceScreenUtils.getScreenWidth(context) / defaultCount;
 
@@ -88,7 +88,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 			// below defaultCount. Screen 1200 with default 3 gives a target of 400. With width
 			// 1000, 3 columns are 333 wide (gap 67) and 4 are 250 (gap 150), so it keeps 3.
 			for (int count = defaultCount; count < defaultCount + 9; ++count) {
-				int spanWidth = columnWidth / count;
+				int spanWidth = recyclerWidth / count;
 				int diff = Math.abs(spanWidth - targetSpanWidth);
 				if (diff < bestSpanCountDiff) {
 					bestSpanCountDiff = diff;

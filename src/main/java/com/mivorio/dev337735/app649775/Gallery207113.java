@@ -185,7 +185,7 @@ public class Gallery207113 extends MivorioActivity implements OnItemClickListene
 	private static MivorioActivity.AdsHelper adsHelper = new MivorioActivity.AdsHelper();	
 
 	@Override
-	protected final void setPhotoIndexLayout()
+	protected final void setScreenLayout()
 	{
 		setContentView(R.layout.photo_index_main);
 	}

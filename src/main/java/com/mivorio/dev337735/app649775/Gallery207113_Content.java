@@ -606,7 +606,7 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final void setPhotoIndexLayout()
+    protected final void setScreenLayout()
     {
         setContentView(R.layout.photo_main);
     }

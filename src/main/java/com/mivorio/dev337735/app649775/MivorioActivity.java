@@ -35,7 +35,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
 	 * the screen's onCreate.
 	 */
 	protected void setupLayout() {
-		setPhotoIndexLayout();
+		setScreenLayout();
 		setTitle(getActivityTitle());
 		if (isAdEnabled()) {
 			loadAds();
@@ -62,7 +62,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
 		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 
-	protected abstract void setPhotoIndexLayout();
+	protected abstract void setScreenLayout();
 
 	protected abstract String getActivityTitle();
 

@@ -36,7 +36,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity implements
 	}
 
 	@Override
-	protected void setPhotoIndexLayout() {
+	protected void setScreenLayout() {
 		setContentView(R.layout.photo_index_main);
 	}
 
