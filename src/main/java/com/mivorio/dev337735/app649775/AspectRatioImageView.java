@@ -27,14 +27,14 @@ public class AspectRatioImageView extends ImageView {
 		super(context, attrs, defStyle);
 
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
-		// Attribute 0 is a bit set. 0x01 fits the width and derives the height, 0x02 does the
+		// aspectFit is a bit set. 0x01 fits the width and derives the height, 0x02 does the
 		// reverse, and both set fit the image inside both bounds.
-		useWidthRatio = (a.getInt(0, 0) & 0x01) == 0x01;
-		useHeightRatio = (a.getInt(0, 0) & 0x02) == 0x02;
+		useWidthRatio = (a.getInt(R.styleable.AspectRatioImageView_aspectFit, 0) & 0x01) == 0x01;
+		useHeightRatio = (a.getInt(R.styleable.AspectRatioImageView_aspectFit, 0) & 0x02) == 0x02;
 		// -1 means no ancestor cap.
-		ratioParentId = a.getResourceId(2, -1);
-		widthRatio = a.getFloat(3, 1.0f);
-		heightRatio = a.getFloat(1, 1.0f);
+		ratioParentId = a.getResourceId(R.styleable.AspectRatioImageView_ratioParent, -1);
+		widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
+		heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
 
 		a.recycle();
 	}

@@ -39,7 +39,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 			final View ownerView = recyclerView;
 			// removeOnGlobalLayoutListener exists only from API 16. Removing the listener makes it
 			// run once per registration.
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				ownerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 			} else {
 				ownerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);

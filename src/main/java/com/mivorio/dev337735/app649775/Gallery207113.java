@@ -390,7 +390,7 @@ public class Gallery207113 extends MivorioActivity implements OnItemClickListene
 				}
 				
 				File pictureFile = null;
-		        if (Build.VERSION.SDK_INT >= 8) 
+		        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) 
 		        {
 		        	pictureFile = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES),File.separator + "Dinosaur Wallpaper");
 		        } 
@@ -562,7 +562,7 @@ public class Gallery207113 extends MivorioActivity implements OnItemClickListene
 		if(wallpaperEnabled)
 		{
 			// Set the wallpaper
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser())
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useChooser())
 			{
 				// no direct wallpaper api call. Open chooser app and let user set wallpaper
 				openWallpaperChooser(index);

@@ -1,5 +1,6 @@
 package com.mivorio.dev337735.app649775;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -202,7 +203,7 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
                 File outputPath;
                 // getExternalStoragePublicDirectory exists from API 8; older releases build the
                 // same path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     outputPath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Dinosaur Wallpaper");
                 } else {
                     outputPath = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Dinosaur Wallpaper");
@@ -233,7 +234,7 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
                         Gallery207113_Content.copyAsset(descriptor, file);
                         // The scan runs asynchronously, so findMediaUri may not find the row yet
                         // and will insert one itself.
-                        this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
+                        this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                     } catch (IOException ex) {
                         // The partial copy is deleted, so findMediaUri finds no file and nothing
                         // is offered as wallpaper.
@@ -254,15 +255,15 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
     private static Uri findMediaUri(Context ctx, File imageLocation) {
         ContentValues values = null;
         String filePath = imageLocation.getAbsolutePath();
-        Cursor imageCursor = ctx.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{ filePath }, null);
+        Cursor imageCursor = ctx.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{ filePath }, null);
         Uri insertUri = null;
 
         if (imageCursor != null && imageCursor.moveToFirst()) {
-            int id = imageCursor.getInt(imageCursor.getColumnIndex("_id"));
+            int id = imageCursor.getInt(imageCursor.getColumnIndex(MediaStore.Images.Media._ID));
             insertUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else if (imageLocation.exists()) {
             values = new ContentValues();
-            values.put("_data", filePath);
+            values.put(MediaStore.Images.Media.DATA, filePath);
             insertUri = ctx.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
         if (imageCursor != null) {
@@ -356,7 +357,7 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
     private Intent createShareIntent(int photoIndex) {
         Intent retIntent = null;
         if (this.shareEnabled == true) {
-            Intent shareIntent = new Intent("android.intent.action.SEND");
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/*");
             String selectedPhotoPath = this.getPhotoPath(photoIndex);
             if (selectedPhotoPath != "") {
@@ -480,7 +481,7 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
                 Uri mediaUri = Gallery207113_Content.findMediaUri(this, wallpaperFile);
 
                 if (mediaUri != null) {
-                    Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                     attachIntent.setDataAndType(mediaUri, "image/*");
                     attachIntent.putExtra("mimeType", "image/*");
                     attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -533,11 +534,11 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
     {
         this.permissionRequest = 2;
 
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
         {
             // After a denial, explains first and requests only when the positive button is
             // pressed.
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
             {
                 this.showAlert(this.getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener()
                 {
@@ -546,7 +547,7 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
                     {
                         if (actionId == DialogInterface.BUTTON_POSITIVE)
                         {
-                            ActivityCompat.requestPermissions(Gallery207113_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery207113_Content.this.permissionRequest);
+                            ActivityCompat.requestPermissions(Gallery207113_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery207113_Content.this.permissionRequest);
                         }
                     }
                 });
@@ -554,7 +555,7 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
                 return;
             }
 
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
 
             return;
         }

@@ -25,7 +25,7 @@ public final class ShareIntentFactory {
 	 * the app may try.
 	 */
 	public static boolean isWallpaperDisabled() {
-		if (Build.VERSION.SDK_INT < 24) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 			return false;
 		}
 		WallpaperManager manager = WallpaperManager.getInstance(MivorioApplication.getInstance());
