@@ -69,10 +69,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 		MenuItem shareIcon = menu.add(0, R.id.share, 0, R.string.options_menu_share);
 		if (null != shareIcon) {
 			shareIcon.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-			if (null != shareIcon) {
-				shareIcon.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-				shareIcon.setIcon(R.drawable.ic_share_black_24dp);
-			}
+			shareIcon.setIcon(R.drawable.ic_share_black_24dp);
 		}
 
 		return super.onCreateOptionsMenu(menu);

@@ -156,7 +156,6 @@ public class Gallery207113 extends MivorioActivity implements OnItemClickListene
         AdManager.loadContentAd(this, contentAdLayout);
     }
         
-	@SuppressWarnings("rawtypes")
 	@Override
 	public final String[] getActivityClasses()
 	{
@@ -166,8 +165,7 @@ public class Gallery207113 extends MivorioActivity implements OnItemClickListene
 	@Override
 	protected final String getScreenName()
 	{
-		String name = "Photo Index";		
-		return name;
+		return "Photo Index";
 	}
 	
 	@Override

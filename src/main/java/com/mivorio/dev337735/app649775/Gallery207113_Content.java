@@ -73,7 +73,7 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
      */
     public final class PhotoPagerAdapter extends FragmentStatePagerAdapter
     {
-        Map<Integer, WeakReference<Fragment>> fragments = new HashMap();
+        Map<Integer, WeakReference<Fragment>> fragments = new HashMap<Integer, WeakReference<Fragment>>();
 
         public PhotoPagerAdapter(FragmentManager fragmentManager)
         {
@@ -86,7 +86,7 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
             super.destroyItem(viewGroup, position, object);
             // The pager has dropped this page, so its reference is cleared and the captions loop
             // skips it.
-            WeakReference weakReference = (WeakReference) this.fragments.get(position);
+            WeakReference<Fragment> weakReference = this.fragments.get(position);
 
             if (weakReference != null)
             {
@@ -117,7 +117,7 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
                 {
                     // Builds the same asset path as getPhotoPath, e.g. "Gallery207113/gallery_0/"
                     // + "a.jpg".
-                    return PhotoViewerFragment.newInstance("Gallery207113" + "/" + "gallery_0" + "/" + photoFiles[position], photoTitles[position], photoCaptions[position], Gallery207113_Content.this.captionsShown, Gallery207113_Content.this.imageCache);
+                    return PhotoViewerFragment.newInstance("Gallery207113/gallery_0/" + photoFiles[position], photoTitles[position], photoCaptions[position], Gallery207113_Content.this.captionsShown, Gallery207113_Content.this.imageCache);
                 }
             }
 
@@ -134,15 +134,14 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
 
             if (object != null)
             {
-                PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) object;
-                WeakReference weakReference = (WeakReference) this.fragments.get(position);
+                WeakReference<Fragment> weakReference = this.fragments.get(position);
 
                 if (weakReference != null)
                 {
                     weakReference.clear();
                 }
 
-                this.fragments.put(position, new WeakReference(photoViewerFragment));
+                this.fragments.put(position, new WeakReference<Fragment>((Fragment) object));
             }
 
             return object;
@@ -291,8 +290,7 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
         if (position >= 0 && position < count) {
             Object frag = this.adapter.instantiateItem(this.viewPager, position);
             if (frag != null) {
-                PhotoViewerFragment photoFrag = (PhotoViewerFragment) frag;
-                photoFrag.updateCaptions(enabled, animate);
+                ((PhotoViewerFragment) frag).updateCaptions(enabled, animate);
             }
         }
     }
@@ -411,8 +409,7 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
             Intent shareIntent = this.createShareIntent(photoIndex);
 
             if (shareIntent != null) {
-                Intent chooser = Intent.createChooser(shareIntent, this.getString(R.string.share_using));
-                retIntent = chooser;
+                retIntent = Intent.createChooser(shareIntent, this.getString(R.string.share_using));
             }
         }
 
@@ -429,7 +426,7 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
         String[] photos = resources.getStringArray(R.array.Gallery207113_photo_files);
         if( (photoIndex >= 0) && (photoIndex < photos.length)) {
             if (photos[photoIndex] != "") {
-                result = "Gallery207113" + "/" + "gallery_0" + "/" + photos[photoIndex];
+                result = "Gallery207113/gallery_0/" + photos[photoIndex];
             }
         }
 
@@ -643,7 +640,7 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
     @Override
     public boolean onContextItemSelected(MenuItem item)
     {
-        Boolean status = true;
+        boolean status = true;
 
         int currentIndex = this.viewPager.getCurrentItem();
         if (currentIndex != -1) {
@@ -726,14 +723,12 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
         menu.setHeaderTitle(R.string.photo_context_menu_title);
-        Boolean canDownload = this.wallpaperEnabled;
-        Boolean canShare = this.shareEnabled;
 
-        if (canDownload == true) {
+        if (this.wallpaperEnabled) {
             menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
         }
 
-        if (canShare == true) {
+        if (this.shareEnabled) {
             menu.add(3, 0, 0, R.string.photo_context_menu_share);
         }
     }
@@ -768,11 +763,7 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
             if (menuItem != null)
             {
                 menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (menuItem != null)
-                {
-                    menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    menuItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                menuItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -803,8 +794,7 @@ public class Gallery207113_Content extends MivorioActivity implements ViewPager.
                 for (int idx = 0; idx < pagerCount; ++idx)
                 {
                     // A missing or cleared reference yields null and is skipped.
-                    Fragment fragment = (this.adapter.fragments.get(idx) != null ? (Fragment) this.adapter.fragments.get(idx).get() : null);
-                    PhotoViewerFragment viewerFragment = (PhotoViewerFragment) fragment;
+                    PhotoViewerFragment viewerFragment = (this.adapter.fragments.get(idx) != null ? (PhotoViewerFragment) this.adapter.fragments.get(idx).get() : null);
 
                     if ((idx != currentIndex) && (viewerFragment != null))
                     {

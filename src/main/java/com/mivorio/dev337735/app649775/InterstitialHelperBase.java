@@ -64,8 +64,6 @@ public abstract class InterstitialHelperBase {
      * or when the ad cannot show; otherwise it waits for onResumed or onPaused.
      */
     public final boolean show(Runnable pendingAction) {
-        boolean status = false;
-
         // Replaces any earlier action that has not run yet.
         this.pendingAction = pendingAction;
         final int state = getState();
@@ -75,7 +73,7 @@ public abstract class InterstitialHelperBase {
             AdManager.refresh();
         }
 
-        status = canShowNow();
+        boolean status = canShowNow();
 
         if ((status == false) || (getState() == ActionTiming.AFTER_SHOW)) {
             runPendingAction();
